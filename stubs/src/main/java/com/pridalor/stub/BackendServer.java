@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class BackendServer {
     public static final int CARDS_HOME = 115;
-    /** Message {"Index": page from 1, "RankIds": [rank ids]?} → {"MaxIndex", "Members"}. */
+    /** Message {"Index": page from 1 (none: all), "RankIds": [rank ids]?} → {"MaxIndex", "Members"}. */
     public static final int MEMBERS_PAGE = 130;
     /** → {"Ranks": [{"Id", "Name"}]}. */
     public static final int RANKS = 131;
@@ -128,7 +128,7 @@ public class BackendServer {
         return answer;
     }
 
-    /** Page "Index" (from 1) of the members, of the ranks in "RankIds" when given. */
+    /** Page "Index" (from 1; none: all) of the members, of the ranks in "RankIds" when given. */
     private JSONObject membersPage(JSONObject message) throws JSONException {
         JSONArray members = data.getJSONArray("Members");
         JSONArray rankIds = message.optJSONArray("RankIds");
@@ -143,13 +143,14 @@ public class BackendServer {
                 matching.put(member);
             }
         }
+        int size = message.has("Index") ? PAGE_SIZE : Math.max(matching.length(), 1);
         int index = Math.max(message.optInt("Index", 1), 1);
         JSONArray page = new JSONArray();
-        for (int i = (index - 1) * PAGE_SIZE; i < Math.min(index * PAGE_SIZE, matching.length()); i++) {
+        for (int i = (index - 1) * size; i < Math.min(index * size, matching.length()); i++) {
             page.put(matching.get(i));
         }
         return new JSONObject()
-                .put("MaxIndex", (matching.length() + PAGE_SIZE - 1) / PAGE_SIZE)
+                .put("MaxIndex", (matching.length() + size - 1) / size)
                 .put("Members", page);
     }
 }
