@@ -18,21 +18,28 @@ import com.pridalor.nm.view.home.HomeActivity;
 import com.pridalor.stub.BackendServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's start: the stand-in server, then the launcher activity; prints the home cards. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
     static final String DATA = "stubs/data/backend.json";
+    static final List<BackendServer> servers = new ArrayList<>();
+    static ActivityController<HomeActivity> controller;
 
     static BackendServer serve(String data) throws Exception {
         BackendServer server = BackendServer.start(0, data);
+        servers.add(server);
         RuntimeEnvironment.getApplication().getSharedPreferences("nm_prefs", 0).edit()
                 .putString("API_URL", server.getUrl()).commit();
         return server;
@@ -42,9 +49,21 @@ public class HomeStartTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(HomeActivity.class.getName(), start.getComponent().getClassName());
-        AppCompatActivity activity = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, start).setup();
+        AppCompatActivity activity = controller.get();
         await(() -> cards(activity).length() > 0);
         return activity;
+    }
+
+    @After
+    public void close() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        controller.destroy();
+        servers.forEach(BackendServer::stop);
+        servers.clear();
     }
 
     static void await(BooleanSupplier done) {
@@ -84,6 +103,5 @@ public class HomeStartTest {
         assertEquals("# Members\n24 members\n3 new\n# Alerts\nYour order has shipped\nMeeting moved to Friday\n"
                 + "# Events\n2026-12-20 Team call\n# Samples\n3 samples waiting\n# Videos\nWelcome video\n"
                 + "# Training\nGetting started 40%\n# Shop\nStarter kit\n# Go live\nFriday live\n", shown);
-        server.stop();
     }
 }

@@ -12,7 +12,6 @@ public class MediaCard {
     public ArrayList<String> titles = new ArrayList<>();
     
     public void parseData(JSONObject data) {
-        titles.clear();
         JSONArray medias = data.optJSONArray("Medias");
         for (int i = 0; medias != null && i < medias.length(); i++) {
             JSONObject media = medias.optJSONObject(i);
