@@ -85,17 +85,21 @@ public class HomeRulesTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, "Alerts", View.FIND_VIEWS_WITH_TEXT);
-        SwitchCompat alerts = (SwitchCompat) found.get(0);
-        assertTrue(alerts.isChecked());
-        alerts.performClick();
+        for (String title : new String[]{"Alerts", "Samples"}) {
+            dialog.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        }
+        for (View option : found) {
+            assertTrue(((SwitchCompat) option).isChecked());
+            option.performClick();
+        }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> cards(activity).startsWith("# Members\n24 members\n3 new\n# Events\n"));
+        await(() -> cards(activity).startsWith("# Members\n24 members\n3 new\n# Events\n2026-12-20 Team call\n# Videos\n"));
         assertEquals(0, Globals.getConfigCardsHome(context).get(1).enabled);
-        // asked without Alerts, answered after the defaults are back: its card stays empty
+        // asked without Alerts and Samples, answered after the defaults are back: their cards stay empty
         LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("MSG_CONTENT_CHANGED"));
         prefs.edit().remove("CONFIG_CARDS_HOME").commit();
-        await(() -> cards(activity).contains("# Alerts\nNothing to show yet\n# Events\n"));
+        await(() -> cards(activity).contains("# Alerts\nNothing to show yet\n# Events\n2026-12-20 Team call\n"
+                + "# Samples\nNothing to show yet\n# Videos\nWelcome video\n"));
     }
 
     @Test

@@ -294,8 +294,8 @@ public class CardsFragment extends Fragment implements
     
     /**
      * Builds the card list and the matching option list in the order of the configured options,
-     * not the order of the response. Options the response leaves out get an empty model where one
-     * is created.
+     * not the order of the response. Options the response leaves out get an empty model, so each
+     * card keeps its own option's title.
      */
     private void updateCards(JSONObject jsonResponse) {
         ArrayList<Object> arr = new ArrayList<>();
@@ -352,6 +352,8 @@ public class CardsFragment extends Fragment implements
                                 && (option.type == null || !option.type.contains("VENDOTI"))) {
                             if (jViews.has("sample")) {
                                 arr.add(jViews.getJSONObject("sample"));
+                            } else {
+                                arr.add(new JSONObject());
                             }
                             optionsChecked.add(option);
                         } else if (gson.toJson(option).contains("media") && option.enabled == 1
