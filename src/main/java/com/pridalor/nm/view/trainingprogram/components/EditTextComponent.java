@@ -53,9 +53,8 @@ public class EditTextComponent extends AppCompatEditText {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // There is no one-shot flag here, so text, colors and layout params are reapplied on every
-        // measure pass.
-        this.style(this.getContext(), null);
+        // Styles only until the first layout, so a later measure keeps what the user typed.
+        if (!isLaidOut()) this.style(this.getContext(), null);
     }
 
     private void style(Context context, AttributeSet attrs) {

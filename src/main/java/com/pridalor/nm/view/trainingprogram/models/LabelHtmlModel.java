@@ -1,0 +1,7 @@
+package com.pridalor.nm.view.trainingprogram.models;
+
+/**
+ * Gson model of a training-program text in HTML.
+ */
+public class LabelHtmlModel extends LabelModel {
+}
