@@ -4,13 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** Jobs 9 and 10: training-program components and the info dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest implements ComponentUtil.ClickComponentListener, ProgressBarComponent.ProgressBarListener, QuizComponent.QuizComponentListener {
     private final List<String> log = new ArrayList<>();
@@ -115,6 +119,47 @@ public class TrainingTest implements ComponentUtil.ClickComponentListener, Progr
         content.getChildAt(2).findViewById(R.id.btn_tp).performClick();
         idle();
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void typeFieldAndButtonBranches() {
+        assertNull(add("{'Type':'video'}"));
+        assertNull(add("{'Text':'x'}"));
+        TextView field = (EditTextComponent) add("{'Type':'textfieldtext'}");
+        assertEquals(0xFF212121, field.getCurrentTextColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) field.getBackground()).getColor());
+        assertEquals(18f, field.getTextSize(), 0);
+        assertEquals(Gravity.START | Gravity.TOP, field.getGravity());
+        assertEquals(Gravity.CENTER, ((TextView) add("{'Type':'textfieldtext','Justification':'center'}")).getGravity());
+        assertEquals(Gravity.END | Gravity.TOP, ((TextView) add("{'Type':'textfieldtext','Justification':'right'}")).getGravity());
+        String status = BUTTON + ",'AboveTextCompleteText':'Done','AboveTextNotCompleteText':'Todo','AboveTextNotCompleteTextColor':'#000000','AboveTextNotCompleteIconWidth':20,'AboveTextNotCompleteIconHeight':20";
+        ButtonComponent button = (ButtonComponent) add(status + "}");
+        assertEquals(View.GONE, button.findViewById(R.id.container_lbl_tp).getVisibility());
+        button.pressedButton(button.getModel());
+        idle();
+        assertEquals("Todo", ((TextView) button.findViewById(R.id.message_progress_tp)).getText().toString());
+        assertEquals(View.VISIBLE, button.findViewById(R.id.container_lbl_tp).getVisibility());
+        button.pressedButton(new Gson().fromJson(status + ",'GoToPage':'3'}", ButtonModel.class));
+        idle();
+        assertEquals(View.GONE, button.findViewById(R.id.container_lbl_tp).getVisibility());
+    }
+
+    @Test
+    public void quizAndProgressBarCallbacks() {
+        ViewGroup quiz = (QuizComponent) add("{'Type':'quiz','Questions':[{'Type':'radio','Answers':[{'Text':'a'},{'Text':'b'}]},{'Type':'checkbox','Answers':[{'Text':'c'}]},{'Type':'checkboxtextfield','Answers':[{'Text':'d'}]},{'Id':5,'Type':'textfield'}]}");
+        ((CompoundButton) ((ViewGroup) quiz.getChildAt(1)).getChildAt(1)).setChecked(true);
+        ((CompoundButton) quiz.getChildAt(3)).setChecked(true);
+        ((CompoundButton) quiz.getChildAt(5)).setChecked(true);
+        ((TextView) quiz.getChildAt(6)).setText("x");
+        ((TextView) quiz.getChildAt(8)).setText("y");
+        ViewGroup bar = (ProgressBarComponent) add("{'Type':'progressbar','Pages':3}");
+        assertEquals(2, ((ProgressBar) bar.getChildAt(0)).getProgress());
+        ViewGroup controls = (ViewGroup) bar.getChildAt(1);
+        assertTrue(controls.getChildAt(2).isSelected());
+        controls.getChildAt(0).performClick();
+        controls.getChildAt(3).performClick();
+        controls.getChildAt(4).performClick();
+        assertEquals(Arrays.asList("radio b", "check c true", "checkfield d true ", "checkfield d true x", "field 5 y true", "back", "page 2", "next"), log);
     }
 
     public void onEventSelected(View view, Object data) {
