@@ -54,7 +54,9 @@ public class EditTextComponent extends AppCompatEditText {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Styles only until the first layout, so a later measure keeps what the user typed.
-        if (!isLaidOut()) this.style(this.getContext(), null);
+        if (!isLaidOut()) {
+            this.style(this.getContext(), null);
+        }
     }
 
     private void style(Context context, AttributeSet attrs) {
