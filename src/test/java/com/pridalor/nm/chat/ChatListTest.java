@@ -1,6 +1,6 @@
 package com.pridalor.nm.chat;
 
-import static com.pridalor.nm.view.chat.helper.NewChatFlowTest.waitFor;
+import static com.pridalor.nm.home.HomeStartTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +44,7 @@ public class ChatListTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list);
-        waitFor(() -> list.getChildCount() == adapter.getItemCount());
+        await(() -> list.getChildCount() == adapter.getItemCount());
         return list;
     }
 
@@ -83,7 +83,7 @@ public class ChatListTest {
         assertTrue(text(list, 0, R.id.tv_chat_date).endsWith(" ago"));
         assertEquals(View.GONE, row(list, 3, R.id.tv_chat_content).getVisibility());
         ImageView bob = (ImageView) row(list, 1, R.id.iv_chat_icon);
-        waitFor(() -> bob.getDrawable() instanceof BitmapDrawable
+        await(() -> bob.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) bob.getDrawable()).getBitmap().getWidth() == 2);
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -66,7 +66,8 @@ public class HomeStartTest {
         servers.clear();
     }
 
-    static void await(BooleanSupplier done) {
+    /** Runs the main looper and lets the app's threads work until done, 10 s at most. */
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {

@@ -1,11 +1,10 @@
 package com.pridalor.nm.view.chat.helper;
 
+import static com.pridalor.nm.home.HomeStartTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,11 +18,9 @@ import com.pridalor.nm.R;
 import com.pridalor.nm.model.ChatMember;
 import com.pridalor.stub.BackendServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,21 +36,13 @@ public class NewChatFlowTest {
     private BackendServer server;
     private NewChatFlowHelper helper;
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0, "stubs/data/backend.json");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSharedPreferences("nm_prefs", 0).edit().putString("API_URL", server.getUrl()).commit();
         helper = NewChatFlowHelper.open(activity);
-        waitFor(() -> helper.allRanks.size() == 3 && helper.allMembersWithAlpha.size() == 20);
+        await(() -> helper.allRanks.size() == 3 && helper.allMembersWithAlpha.size() == 20);
     }
 
     @After
@@ -78,11 +67,11 @@ public class NewChatFlowTest {
         assertEquals(1, helper.selectedIndividualReps.size());
 
         helper.bottomSheetMain.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> "K".equals(helper.allMembersWithAlpha.get(0)));
+        await(() -> "K".equals(helper.allMembersWithAlpha.get(0)));
         helper.bottomSheetMain.findViewById(R.id.btn_prev).performClick();
-        waitFor(() -> "A".equals(helper.allMembersWithAlpha.get(0)));
+        await(() -> "A".equals(helper.allMembersWithAlpha.get(0)));
         assertEquals(1, ((ChatMember) helper.allMembersWithAlpha.get(1)).getIsChecked());
-        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(0, helper.selectedIndividualReps.size());
     }
@@ -92,7 +81,7 @@ public class NewChatFlowTest {
         rankRow(1).findViewById(R.id.cb_rank).performClick();
         rankRow(2).findViewById(R.id.cb_rank).performClick();
         helper.bottomSheetMain.findViewById(R.id.btn_filter).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
+        await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
                 && ShadowDialog.getLatestDialog() != helper.bottomSheetMain);
         ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.design_bottom_sheet);
         List<Object> rows = ((NewChatFlowHelper.MembersAdapter) ((RecyclerView) sheet.getChildAt(0)).getAdapter()).memberList;
@@ -108,11 +97,11 @@ public class NewChatFlowTest {
         View bronze = rankRow(0);
         bronze.performClick();
         assertEquals(View.VISIBLE, bronze.findViewById(R.id.ll_expand).getVisibility());
-        waitFor(() -> helper.rankMembers.size() == 10);
+        await(() -> helper.rankMembers.size() == 10);
         assertEquals("10", ((TextView) bronze.findViewById(R.id.tv_count)).getText().toString());
         RecyclerView list = helper.bottomSheetNewRankDetails.findViewById(R.id.rv_rank_members);
         list.scrollToPosition(9);
-        waitFor(() -> helper.rankMembers.size() == 12);
+        await(() -> helper.rankMembers.size() == 12);
         assertEquals(2, helper.currentIndexPerRank);
         ((EditText) helper.bottomSheetNewRankDetails.findViewById(R.id.et_search)).setText("ANA");
         assertEquals(1, helper.adapterRankMembers.getItemCount());
@@ -125,14 +114,14 @@ public class NewChatFlowTest {
         new AllMembersPageListener(helper, new ArrayList<>(), new ArrayList<>()).onError("x");
         new AllMembersPageListener(helper, new ArrayList<>(), new ArrayList<>()).onSuccess(new JSONObject());
         assertEquals(-1, helper.currentIndexAll);
-        waitFor(() -> helper.bottomSheetMain.findViewById(R.id.snackbar_text) != null);
+        await(() -> helper.bottomSheetMain.findViewById(R.id.snackbar_text) != null);
         assertEquals("Could not load more members",
                 ((TextView) helper.bottomSheetMain.findViewById(R.id.snackbar_text)).getText().toString());
         helper.currentIndexPerRank = 2;
         new RankPageRetryListener(helper, null).onError(null);
         new RankPageListener(helper, null).onError(null);
         assertEquals(1, helper.currentIndexPerRank);
-        waitFor(() -> helper.bottomSheetNewRankDetails.findViewById(R.id.snackbar_text) != null);
+        await(() -> helper.bottomSheetNewRankDetails.findViewById(R.id.snackbar_text) != null);
 
         new FilteredRanksListener(helper).onError(null);
         Dialog alert = ShadowDialog.getLatestDialog();
