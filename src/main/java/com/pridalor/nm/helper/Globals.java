@@ -67,15 +67,6 @@ public class Globals {
         prefs(context).edit().putString("CONFIG_CARDS_HOME", new Gson().toJson(options)).apply();
     }
 
-    public static JSONArray getDefaultStatusProspect(Context context) {
-        try {
-            return new JSONArray(prefs(context).getString("DEFAULT_PROSPECT", "[]"));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return new JSONArray();
-        }
-    }
-
     public static void saveDefaultStatusProspect(Context context, JSONArray defaultProspect) {
         prefs(context).edit().putString("DEFAULT_PROSPECT", defaultProspect.toString()).apply();
     }

@@ -108,7 +108,7 @@ public class HomeRulesTest {
         AppCompatActivity activity = launch();
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA))));
         assertEquals(data.getJSONArray("DefaultProspect").toString(),
-                Globals.getDefaultStatusProspect(context).toString());
+                prefs.getString("DEFAULT_PROSPECT", null));
         assertTrue(Globals.SHOW_PROSPECT_CONSENT);
         data.remove("SHOW_PROSPECT_CONSENT");
         Path file = Files.createTempFile("backend", ".json");
