@@ -76,8 +76,27 @@ public class NewChatFlowHelper {
         rvMembers.setAdapter(adapterAllMembers);
         root.findViewById(R.id.btn_prev).setOnClickListener(v -> {
             if (currentIndexAll > 1) {
-                currentIndexAll--;
-                requestAllMembers();
+                int shownIndex = currentIndexAll--;
+                requestMembers(currentIndexAll, null, new AllMembersPageListener(this, allMembers, allMembersWithAlpha) {
+                    // On a failure the listener steps back one page, as after "next"; the page shown is the later one.
+                    @Override
+                    public void onSuccess(JSONObject response) {
+                        super.onSuccess(response);
+                        keepShownIndex();
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        super.onError(error);
+                        keepShownIndex();
+                    }
+
+                    private void keepShownIndex() {
+                        if (currentIndexAll < shownIndex - 1) {
+                            currentIndexAll = shownIndex;
+                        }
+                    }
+                });
             }
         });
         root.findViewById(R.id.btn_next).setOnClickListener(v -> {

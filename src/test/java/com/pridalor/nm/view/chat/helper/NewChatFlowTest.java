@@ -111,10 +111,17 @@ public class NewChatFlowTest {
 
     @Test
     public void listenersErrorPaths() throws Exception {
+        helper.bottomSheetMain.findViewById(R.id.btn_next).performClick();
+        await(() -> "K".equals(helper.allMembersWithAlpha.get(0)));
+        server.stop();
+        helper.bottomSheetMain.findViewById(R.id.btn_prev).performClick();
+        await(() -> helper.bottomSheetMain.findViewById(R.id.snackbar_text) != null);
+        assertEquals(2, helper.currentIndexAll);
+        assertEquals("K", helper.allMembersWithAlpha.get(0));
+
         new AllMembersPageListener(helper, new ArrayList<>(), new ArrayList<>()).onError("x");
         new AllMembersPageListener(helper, new ArrayList<>(), new ArrayList<>()).onSuccess(new JSONObject());
-        assertEquals(-1, helper.currentIndexAll);
-        await(() -> helper.bottomSheetMain.findViewById(R.id.snackbar_text) != null);
+        assertEquals(0, helper.currentIndexAll);
         assertEquals("Could not load more members",
                 ((TextView) helper.bottomSheetMain.findViewById(R.id.snackbar_text)).getText().toString());
         helper.currentIndexPerRank = 2;
