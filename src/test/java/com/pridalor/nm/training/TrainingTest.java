@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,19 +123,22 @@ public class TrainingTest implements ComponentUtil.ClickComponentListener, Progr
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void typeFieldAndButtonBranches() {
         assertNull(add("{'Type':'video'}"));
         assertNull(add("{'Text':'x'}"));
         TextView field = (EditTextComponent) add("{'Type':'textfieldtext'}");
         assertEquals(0xFF212121, field.getCurrentTextColor());
         assertEquals(Color.WHITE, ((ColorDrawable) field.getBackground()).getColor());
-        assertEquals(18f, field.getTextSize(), 0);
+        assertEquals(36f, field.getTextSize(), 0);
         assertEquals(Gravity.START | Gravity.TOP, field.getGravity());
         assertEquals(Gravity.CENTER, ((TextView) add("{'Type':'textfieldtext','Justification':'center'}")).getGravity());
         assertEquals(Gravity.END | Gravity.TOP, ((TextView) add("{'Type':'textfieldtext','Justification':'right'}")).getGravity());
-        String status = BUTTON + ",'AboveTextCompleteText':'Done','AboveTextNotCompleteText':'Todo','AboveTextNotCompleteTextColor':'#000000','AboveTextNotCompleteIconWidth':20,'AboveTextNotCompleteIconHeight':20";
+        String status = BUTTON + ",'AboveTextCompleteText':'Done','AboveTextNotCompleteText':'Todo','AboveTextNotCompleteTextColor':'#000000','AboveTextNotCompleteIconWidth':20,'AboveTextNotCompleteIconHeight':20,'TopOffsetAndroid':6,'BottomOffsetAndroid':5";
         ButtonComponent button = (ButtonComponent) add(status + "}");
         assertEquals(View.GONE, button.findViewById(R.id.container_lbl_tp).getVisibility());
+        assertEquals(12, ((ViewGroup.MarginLayoutParams) button.findViewById(R.id.parent).getLayoutParams()).topMargin);
+        assertEquals(10, ((ViewGroup.MarginLayoutParams) button.findViewById(R.id.btn_tp).getLayoutParams()).bottomMargin);
         button.pressedButton(button.getModel());
         idle();
         assertEquals("Todo", ((TextView) button.findViewById(R.id.message_progress_tp)).getText().toString());

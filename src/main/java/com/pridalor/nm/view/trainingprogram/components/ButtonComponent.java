@@ -159,9 +159,9 @@ public class ButtonComponent extends RelativeLayout {
                 int bottomOffset = this.buttonModel.getBottomOffsetAndroid() > 0 ? Lib.converDpToPixel(context, this.buttonModel.getBottomOffsetAndroid()) : 0;
                 RelativeLayout.LayoutParams layOutParams = (RelativeLayout.LayoutParams)parent.getLayoutParams();
                 layOutParams.width = widthSecondPercent;
-                layOutParams.topMargin = Lib.converDpToPixel(context, topOffset);
+                layOutParams.topMargin = topOffset;
                 RelativeLayout.LayoutParams buttonLayOutParams = (RelativeLayout.LayoutParams)btn.getLayoutParams();
-                buttonLayOutParams.bottomMargin = Lib.converDpToPixel(context, bottomOffset);
+                buttonLayOutParams.bottomMargin = bottomOffset;
             }
         } catch (Exception e) {
             e.printStackTrace();
