@@ -92,6 +92,10 @@ public class ChatListTest {
         assertEquals(1, adapter.getItemCount());
         adapter.filterList("");
         assertEquals(4, adapter.getItemCount());
+        // Team's row, which showed a date, is reused for a chat with no message
+        adapter.filterList("solo");
+        await(() -> list.getChildCount() == 1 && text(list, 0, R.id.tv_chat_title).equals("Solo"));
+        assertEquals("", text(list, 0, R.id.tv_chat_date));
     }
 
     @Test

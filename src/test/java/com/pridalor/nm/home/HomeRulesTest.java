@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pridalor.nm.R;
@@ -64,6 +65,15 @@ public class HomeRulesTest {
         media("de-DE", "FR", "es");
         contentChanged();
         assertMedia(activity, "Welcome video", "USen");
+        // back from the back stack, the home view is made again and still reloads
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        await(() -> activity.findViewById(R.id.rv_cards_home) == null);
+        activity.getSupportFragmentManager().popBackStack();
+        await(() -> cards(activity).contains("# Videos\nWelcome video\n"));
+        media("de-DE", "MX", "es");
+        contentChanged();
+        assertMedia(activity, "Bienvenidos", "MXes");
     }
 
     private void media(String device, String country, String language) {

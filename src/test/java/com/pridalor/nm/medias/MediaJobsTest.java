@@ -85,6 +85,10 @@ public class MediaJobsTest {
 
     @Test
     public void viewerShowsImageAndPostsItToTheSaveScreen() throws Exception {
+        UrlImageActivity empty = openViewer(null);
+        empty.findViewById(R.id.iv_post).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivityForResult());
+
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.png");
         Files.write(png.toPath(), PNG);
         UrlImageActivity activity = openViewer(Uri.fromFile(png).toString());

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Jobs 9 and 10: training-program components and the info dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,8 @@ public class TrainingTest implements ComponentUtil.ClickComponentListener, Progr
     @Config(qualifiers = "xhdpi")
     public void typeFieldAndButtonBranches() {
         assertNull(add("{'Type':'video'}"));
+        Locale.setDefault(new Locale("tr", "TR"));
+        assertTrue(add("{'Type':'InfoButton','Text':'i'}") instanceof InfoButtonComponent);
         assertNull(add("{'Text':'x'}"));
         TextView field = (EditTextComponent) add("{'Type':'textfieldtext'}");
         assertEquals(0xFF212121, field.getCurrentTextColor());

@@ -112,8 +112,10 @@ public class UrlImageActivity extends AppCompatActivity {
         //setupListeners
         btnPost.setOnClickListener(new OnOneClickListener() {
             @Override public void onOneClick(View v) {
-                // Expects the view to hold a BitmapDrawable, as set by the Picasso load.
-                saveFile(((BitmapDrawable)photoView.getDrawable()).getBitmap());
+                // Saves only once the Picasso load has set a BitmapDrawable.
+                if (photoView.getDrawable() instanceof BitmapDrawable) {
+                    saveFile(((BitmapDrawable)photoView.getDrawable()).getBitmap());
+                }
             }
         });
 

@@ -28,6 +28,8 @@ import com.pridalor.nm.view.trainingprogram.models.MediaModel;
 import com.pridalor.nm.view.trainingprogram.models.Quiz;
 import com.pridalor.nm.view.trainingprogram.models.progressbar.ProgressBarModel;
 
+import java.util.Locale;
+
 /**
  * Builds training-program views from JSON component descriptions. The class is stateless;
  * everything goes through createComponent.
@@ -64,7 +66,7 @@ public class ComponentUtil {
         try {
             // Matching ignores case. A missing "Type" throws here, so null is returned. An unknown
             // type matches no case and also leaves the view null.
-            switch(component.get("Type").getAsString().toLowerCase()) {
+            switch(component.get("Type").getAsString().toLowerCase(Locale.ROOT)) {
                 case "button":
                     ButtonModel button = gson.fromJson(component.toString(), ButtonModel.class);
                     // ButtonComponent stores this listener for its inner button rather than the

@@ -142,12 +142,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             // Kept separate so a failure in the message or date text still lets the click listener
             // below be set.
             try {
+                holder.tvChatDate.setText("");
                 if (chat.getLastMessage() != null && chat.getLastMessage().getMessage() != null && !chat.getLastMessage().getMessage().trim().isEmpty()) {
                     holder.tvChatContent.setText(chat.getLastMessage().getMessage().trim());
                     holder.tvChatContent.setVisibility(View.VISIBLE);
                     long timeStamp =  chat.getLastMessage().getCreatedAt();
-                    // A timestamp of 0 or less leaves tvChatDate with whatever text it already
-                    // holds.
+                    // A timestamp of 0 or less leaves tvChatDate empty.
                     if (timeStamp > 0) {
                         PrettyTime p = new PrettyTime();
                         // Relative text, e.g. a message created 3 minutes ago shows as "3 minutes

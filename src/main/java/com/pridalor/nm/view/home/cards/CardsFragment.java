@@ -160,15 +160,13 @@ public class CardsFragment extends Fragment implements
     
     @Override
     public void onDestroyView() {
-        // The receiver is unregistered while activity is still set, since activity is nulled
-        // further down.
+        // activity stays set until onDetach, since a view made again from the back stack needs it.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.onContentChanged);
         if (serviceApiHelperLogin != null) {
             serviceApiHelperLogin.stopCall();
         }
         
         adapter = null;
-        activity = null;
         serviceApiHelperLogin = null;
         onContentChanged = null;
         listener = null;
@@ -179,6 +177,12 @@ public class CardsFragment extends Fragment implements
         availableMediasCountries = null;
         
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        activity = null;
+        super.onDetach();
     }
     
     @Override

@@ -16,6 +16,8 @@ import com.pridalor.nm.view.trainingprogram.models.Answer;
 import com.pridalor.nm.view.trainingprogram.models.Question;
 import com.pridalor.nm.view.trainingprogram.models.Quiz;
 
+import java.util.Locale;
+
 /**
  * Each question of a Quiz with its answers as radio buttons, check boxes, check boxes with a text
  * field, or a text field, by the question's type.
@@ -45,7 +47,7 @@ public class QuizComponent extends LinearLayout {
             TextView text = new TextView(getContext());
             text.setText(question.getText());
             addView(text);
-            String type = question.getType() != null ? question.getType().toLowerCase() : "";
+            String type = question.getType() != null ? question.getType().toLowerCase(Locale.ROOT) : "";
             if (type.equals("textfield")) {
                 final EditText field = new EditText(getContext());
                 field.addTextChangedListener(new Watcher(() -> this.listener.onTextChangeTextField(question.getId(), field.getText().toString(), field.length() > 0)));
