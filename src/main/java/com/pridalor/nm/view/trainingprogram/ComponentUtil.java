@@ -116,10 +116,9 @@ public class ComponentUtil {
                     // view stays null.
                     if (media.getMedias() != null) {
                         LinearLayout linearLayout = new LinearLayout(context.getApplicationContext());
-                        linearLayout.setOrientation(0);
-                        // MATCH_PARENT width, WRAP_CONTENT height and weight 2, plus a 20 dp start
-                        // margin.
-                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2, 2.0F);
+                        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        // Weight 2, plus a 20 dp start margin.
+                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0F);
                         linearLayoutParams.setMarginStart(Lib.converDpToPixel(context, 20));
                         linearLayout.setLayoutParams(linearLayoutParams);
 

@@ -1,11 +1,13 @@
 package com.pridalor.nm.view.trainingprogram;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
@@ -59,8 +61,8 @@ public class DialogInfoButtonFragment extends DialogFragment implements Componen
         if (getDialog() != null && getDialog().getWindow() != null) {
             // Sets a transparent window background and no title bar. requestFeature must run
             // before the dialog content is set, which happens after onCreateView returns.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            getDialog().getWindow().requestFeature(1);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         // content must be assigned before this runs. showData clears it and rebuilds it from the
@@ -78,7 +80,7 @@ public class DialogInfoButtonFragment extends DialogFragment implements Componen
     }
 
     public InfoButtonModel getInfoButtonModel() {
-        return getArguments() != null ? (InfoButtonModel) getArguments().getParcelable("infoButtonModel") : null;
+        return getArguments() != null ? getArguments().getParcelable("infoButtonModel") : null;
     }
 
     private void showData() {

@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -97,13 +99,13 @@ public class ButtonComponent extends RelativeLayout {
                 // The flag is cleared before anything can throw. If a bad color aborts the build
                 // below, it is not retried until the model changes.
                 isFirstStyle = false;
-                LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rootView = inflater.inflate(R.layout.view_button_trainingprogram, this, true);
-                TextView messageProgress = (TextView)rootView.findViewById(R.id.message_progress_tp);
-                ImageView ivProgress = (ImageView)rootView.findViewById(R.id.iv_progress_tp);
-                LinearLayoutCompat container = (LinearLayoutCompat)rootView.findViewById(R.id.container_lbl_tp);
-                Button btn = (Button)rootView.findViewById(R.id.btn_tp);
-                RelativeLayout parent = (RelativeLayout)rootView.findViewById(R.id.parent);
+                TextView messageProgress = rootView.findViewById(R.id.message_progress_tp);
+                ImageView ivProgress = rootView.findViewById(R.id.iv_progress_tp);
+                LinearLayoutCompat container = rootView.findViewById(R.id.container_lbl_tp);
+                Button btn = rootView.findViewById(R.id.btn_tp);
+                RelativeLayout parent = rootView.findViewById(R.id.parent);
                 if (this.buttonModel.getAboveTextCompleteText() != null && this.buttonModel.getAboveTextNotCompleteText() != null && !firstLoad) {
                     // With a GoToPage target the status line is hidden even when both texts are
                     // set, but the icon size below still applies.
@@ -116,8 +118,8 @@ public class ButtonComponent extends RelativeLayout {
                     }
 
                     if (this.buttonModel.getAboveTextNotCompleteIconWidth() != null && this.buttonModel.getAboveTextNotCompleteIconHeight() != null) {
-                        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(Lib.converDpToPixel(context, this.buttonModel.getAboveTextNotCompleteIconWidth().intValue()), Lib.converDpToPixel(context, this.buttonModel.getAboveTextNotCompleteIconHeight().intValue()));
-                        ivProgress.setLayoutParams(containerParams);
+                        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(Lib.converDpToPixel(context, this.buttonModel.getAboveTextNotCompleteIconWidth()), Lib.converDpToPixel(context, this.buttonModel.getAboveTextNotCompleteIconHeight()));
+                        ivProgress.setLayoutParams(iconParams);
                     }
                 } else {
                     container.setVisibility(View.GONE);
@@ -125,8 +127,7 @@ public class ButtonComponent extends RelativeLayout {
 
                 if (this.buttonModel.getText() != null) {
                     btn.setText(this.buttonModel.getText());
-                    // Unit 1 is dip.
-                    btn.setTextSize(1, this.buttonModel.getTextFontSizeAndroid());
+                    btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.buttonModel.getTextFontSizeAndroid());
                     if (this.buttonModel.getTextFontAndroid() != null && !this.buttonModel.getTextFontAndroid().isEmpty()) {
                         try {
                             fontTemp = Typeface.createFromAsset(context.getAssets(), this.buttonModel.getTextFontAndroid());
@@ -151,9 +152,8 @@ public class ButtonComponent extends RelativeLayout {
                 // Percent of the full screen width, not of the parent: 80 on a 1080 px screen
                 // gives 864 px.
                 int widthSecondPercent = this.buttonModel.getWidthPercent() * displayMetrics.widthPixels / 100;
-                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -2);
-                // Gravity 1 centers horizontally. Width is MATCH_PARENT and height WRAP_CONTENT.
-                linearParams.gravity = 1;
+                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 this.setLayoutParams(linearParams);
                 int topOffset = this.buttonModel.getTopOffsetAndroid() > 0 ? Lib.converDpToPixel(context, this.buttonModel.getTopOffsetAndroid()) : 0;
                 int bottomOffset = this.buttonModel.getBottomOffsetAndroid() > 0 ? Lib.converDpToPixel(context, this.buttonModel.getBottomOffsetAndroid()) : 0;

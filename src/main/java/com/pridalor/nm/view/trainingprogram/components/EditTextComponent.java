@@ -9,6 +9,8 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -139,50 +141,29 @@ public class EditTextComponent extends AppCompatEditText {
                     bottomPadding = Lib.converDpToPixel(context, this.component.getBottomPaddingAndroid());
                 }
 
-                // Empty text leaves the current contents alone. Text is parsed as HTML, and 63 is
-                // FROM_HTML_MODE_COMPACT, which is available from API 24.
+                // Empty text leaves the current contents alone. Text is parsed as HTML.
                 if (!text.isEmpty()) {
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        this.setText(Html.fromHtml(text, 63));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        this.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         this.setText(Html.fromHtml(text));
                     }
                 }
 
                 this.setLinkTextColor(ContextCompat.getColor(this.getContext(), R.color.link_text_color));
-                this.setTextSize(1, (float)textFontSizeAndroid);
+                this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textFontSizeAndroid);
                 this.setTextColor(textColor);
                 if (fontTemp != null) {
                     this.setTypeface(fontTemp);
                 }
 
                 this.setBackgroundColor(backgroundColor);
-                byte justificationIndex = -1;
-                // Each case is the hashCode of the literal it compares, and equals confirms the
-                // match. "left" maps to 3, which, like empty or unknown values, falls to START.
-                switch(justification.hashCode()) {
-                    case -1364013995:
-                        if (justification.equals("center")) {
-                            justificationIndex = 0;
-                        }
+                // "left", like empty or unknown values, falls to START.
+                switch(justification) {
+                    case "center":
+                        this.setGravity(Gravity.CENTER);
                         break;
-                    case 3317767:
-                        if (justification.equals("left")) {
-                            justificationIndex = 3;
-                        }
-                        break;
-                    case 108511772:
-                        if (justification.equals("right")) {
-                            justificationIndex = 1;
-                        }
-                }
-
-                switch(justificationIndex) {
-                    case 0:
-                        // 17 is Gravity.CENTER.
-                        this.setGravity(17);
-                        break;
-                    case 1:
+                    case "right":
                         this.setGravity(GravityCompat.END);
                         break;
                     default:
@@ -192,9 +173,8 @@ public class EditTextComponent extends AppCompatEditText {
                 DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
                 // Percent of the full screen width: 50 on a 1080 px screen gives 540 px.
                 int widthSecondPercent = widthPercent * displayMetrics.widthPixels / 100;
-                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(widthSecondPercent, -2);
-                // 17 centers the field within its parent.
-                linearParams.gravity = 17;
+                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(widthSecondPercent, LinearLayout.LayoutParams.WRAP_CONTENT);
+                linearParams.gravity = Gravity.CENTER;
                 linearParams.topMargin = topOffset;
                 linearParams.bottomMargin = bottomOffset;
                 this.setLayoutParams(linearParams);

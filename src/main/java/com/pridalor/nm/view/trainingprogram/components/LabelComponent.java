@@ -3,6 +3,7 @@ package com.pridalor.nm.view.trainingprogram.components;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -23,7 +24,7 @@ public class LabelComponent extends AppCompatTextView {
             setTextColor(Color.parseColor(label.getTextColor()));
         }
         if (label.getTextFontSizeAndroid() > 0) {
-            setTextSize(1, label.getTextFontSizeAndroid());
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, label.getTextFontSizeAndroid());
         }
     }
 }
