@@ -15,7 +15,7 @@ public class DownloadImageActivity extends AppCompatActivity {
     private FileLocationHelper mObserver;
     private Uri uriLocation;
     String uriDir;
-    Integer intBan = 0;
+    Integer pickerOpenCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,12 +39,12 @@ public class DownloadImageActivity extends AppCompatActivity {
 
     private void listenUri(Uri uri){
 
-        mObserver.getUriLocationFileString().observe(this, uri1 -> {
+        mObserver.getUriLocationFileString().observe(this, dirUri -> {
             // Empty values are skipped without finishing.
-            if (uri1.isEmpty()) {
+            if (dirUri.isEmpty()) {
                 return;
             }
-            uriDir = uri1;
+            uriDir = dirUri;
             if (mObserver.saveFile(Uri.parse(uriDir), uri) != null){
                 setResult(200);
                 finish();
@@ -59,9 +59,9 @@ public class DownloadImageActivity extends AppCompatActivity {
     private void getDirectory(){
         // onStart runs again when the folder picker returns; the flag keeps the picker from
         // reopening.
-        if( intBan == 0 ){
+        if( pickerOpenCount == 0 ){
             mObserver.openDocumentTree();
-            intBan += 1;
+            pickerOpenCount += 1;
         }
     }
 }

@@ -207,8 +207,7 @@ public class UrlImageActivity extends AppCompatActivity {
                     newIntent.setClassName(resInfo.get("packageName"), resInfo.get("className"));
                     intentList.add(newIntent);
                 }
-                Intent newIntent = getSaveToGalleryIntent(uri);
-                intentList.add(newIntent);
+                intentList.add(getSaveToGalleryIntent(uri));
 
                 // The first intent becomes the chooser's main target and the rest go in as initial
                 // intents. For example, three apps plus the save option give one main target and
@@ -235,8 +234,7 @@ public class UrlImageActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             final List<Intent> intentList = new ArrayList<>();
             intentList.add(intent);
-            Intent newIntent = getSaveToGalleryIntent(uri);
-            intentList.add(newIntent);
+            intentList.add(getSaveToGalleryIntent(uri));
             return Intent.createChooser(intentList.remove(0), chooserText).putExtra(Intent.EXTRA_INITIAL_INTENTS,
                         intentList.toArray(new Parcelable[0]));
         }else{
@@ -275,13 +273,13 @@ public class UrlImageActivity extends AppCompatActivity {
             imageName = imageName.replace("\\","_");
         }
         // A null name yields "null.png" and an empty one ".png".
-        File myDir = new File(root, imageName +".png");
+        File imageFile = new File(root, imageName +".png");
         try {
-            FileOutputStream out = new FileOutputStream(myDir);
+            FileOutputStream out = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
-            return myDir;
+            return imageFile;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -79,13 +79,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                 }
             } else {
                 // First member that is not the logged-in user
-                Member title = null;
+                Member otherMember = null;
                 // Non-super channels are titled by the first member whose id differs from
-                // Globals.loginId. If every member is the logged-in user, title stays null.
+                // Globals.loginId. If every member is the logged-in user, otherMember stays null.
                 if (chat.getMembers().size() > 0) {
                     for (Member user : chat.getMembers()) {
                         if (!user.getUserId().equals(Globals.loginId)) {
-                            title = user;
+                            otherMember = user;
                             break;
                         }
                     }
@@ -93,7 +93,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 
                 // Announcement channels, and channels with no other member, keep the channel name
                 // and fall back to the cover image.
-                if (chat.getUrl().contains("private_announcement_chat") || title == null) {
+                if (chat.getUrl().contains("private_announcement_chat") || otherMember == null) {
                     if (!chat.getCoverUrl().isEmpty()) {
                         if (forceLoad) {
                             Lib.loadImage(holder.ivChatIcon, chat.getCoverUrl(), true);
@@ -112,12 +112,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                     }
                 } else {
                     // Replaces the channel name set above with the other member's nickname.
-                    holder.tvChatName.setText(title.getNickname());
+                    holder.tvChatName.setText(otherMember.getNickname());
 
                     // A null or empty profile URL shows the default group icon.
-                    if (title.getProfileUrl() != null && !title.getProfileUrl().isEmpty()) {
+                    if (otherMember.getProfileUrl() != null && !otherMember.getProfileUrl().isEmpty()) {
                         Picasso.get()
-                                .load(title.getProfileUrl())
+                                .load(otherMember.getProfileUrl())
                                 .placeholder(R.drawable.ic_multiple_chat_icon)
                                 .error(R.drawable.ic_multiple_chat_icon)
                                 .into(holder.ivChatIcon);

@@ -48,8 +48,7 @@ class FilteredRanksListener implements NewChatFlowHelper.RepsListener {
                             tempMembersArray.add(member);
                         }
                     }
-                    ChatRankGroup selMembersWithRank = new ChatRankGroup(rank, tempMembersArray);
-                    selMembersWithRanks.add(selMembersWithRank);
+                    selMembersWithRanks.add(new ChatRankGroup(rank, tempMembersArray));
                 }
             }
 

@@ -54,7 +54,7 @@ public class CardsFragment extends Fragment implements
     
     private CardsHomeListAdapter adapter;
     
-    private ServiceApiHelper serviceApiHelperLogin;
+    private ServiceApiHelper serviceApiHelper;
     
     private BroadcastReceiver onContentChanged;
     private CustomClientImageView ivSettingsCards;
@@ -94,7 +94,6 @@ public class CardsFragment extends Fragment implements
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                        @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 final int spacing = Lib.converDpToPixel(activity, 10);
-                final int spacingBottom = Lib.converDpToPixel(activity, 30);
                 
                 final int totalItemCount = parent.getAdapter() != null ?
                         parent.getAdapter().getItemCount() : 0;
@@ -162,12 +161,12 @@ public class CardsFragment extends Fragment implements
     public void onDestroyView() {
         // activity stays set until onDetach, since a view made again from the back stack needs it.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.onContentChanged);
-        if (serviceApiHelperLogin != null) {
-            serviceApiHelperLogin.stopCall();
+        if (serviceApiHelper != null) {
+            serviceApiHelper.stopCall();
         }
         
         adapter = null;
-        serviceApiHelperLogin = null;
+        serviceApiHelper = null;
         onContentChanged = null;
         listener = null;
         
@@ -273,11 +272,11 @@ public class CardsFragment extends Fragment implements
         
         // Keeping the helper in a field lets onDestroyView stop this call, so a late reply does
         // not reach a fragment whose view and adapter are gone.
-        serviceApiHelperLogin = ServiceApiHelper.getInstance(activity);
+        serviceApiHelper = ServiceApiHelper.getInstance(activity);
         // The helper's own error alerts are turned off because onFailure shows the error dialog
         // itself after clearing the progress and notifying the listener.
-        serviceApiHelperLogin.enableErrorAlerts(false);
-        serviceApiHelperLogin.enqueue(requestObject, showLoader,
+        serviceApiHelper.enableErrorAlerts(false);
+        serviceApiHelper.enqueue(requestObject, showLoader,
                 new ServiceApiHelper.CallBack<JSONObject>() {
                     @Override
                     public void onMsgReceive(JSONObject object) {
@@ -591,11 +590,11 @@ public class CardsFragment extends Fragment implements
     
     // Checks whether the language is in the language list of the selected country
     private boolean isKeyInLanguageListFromCountryList(String selectedLanguage,
-                                                       JSONArray defaultProspect) {
-        if (selectedLanguage != null && defaultProspect != null) {
-            for (int i = 0; i < defaultProspect.length(); i++) {
+                                                       JSONArray languageList) {
+        if (selectedLanguage != null && languageList != null) {
+            for (int i = 0; i < languageList.length(); i++) {
                 try {
-                    if (defaultProspect.getString(i).equals(selectedLanguage)) {
+                    if (languageList.getString(i).equals(selectedLanguage)) {
                         return true;
                     }
                 } catch (Exception e) {
