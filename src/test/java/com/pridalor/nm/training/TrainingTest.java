@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 9 and 10: training-program components and the info dialog. */
+/** Training-program components and the info dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest implements ComponentUtil.ClickComponentListener, ProgressBarComponent.ProgressBarListener, QuizComponent.QuizComponentListener {
     private final List<String> log = new ArrayList<>();
